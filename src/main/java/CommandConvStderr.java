@@ -14,7 +14,7 @@ public class CommandConvStderr {
 		public static void main (String[] args) {
 			try {
         // let the system execute the command in args 
-				Process	dotproc = Runtime.getRuntime().exec (args);
+				Process	dotproc = new ProcessBuilder (args).redirectOutput (ProcessBuilder.Redirect.DISCARD).start();
 				
         // Get the input streams of the Process 
 				InputStream err = dotproc.getErrorStream();
@@ -26,7 +26,7 @@ public class CommandConvStderr {
 
 				String line;	
 				
-        // stdout of the command is read and discarded
+        // stdout of the command is discarded
         InputStream inp = dotproc.getInputStream();
         InputStreamReader inpreader = new InputStreamReader (inp);
 				
@@ -48,6 +48,7 @@ public class CommandConvStderr {
           }
       } catch (IOException e) {
  			    e.printStackTrace();
+ 			    System.exit(1);
   		}
 
     }

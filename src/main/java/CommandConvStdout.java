@@ -14,7 +14,7 @@ public class CommandConvStdout {
 		public static void main (String[] args) {
 			try {
         // let the system execute the command in args 
-				Process	dotproc = Runtime.getRuntime().exec (args);
+				Process	dotproc = new ProcessBuilder (args).redirectError (ProcessBuilder.Redirect.DISCARD).start();
 				
         // Get the input streams of the Process 
         InputStream inp = dotproc.getInputStream();
@@ -47,6 +47,7 @@ public class CommandConvStdout {
           }
       } catch (IOException e) {
  			    e.printStackTrace();
+ 			    System.exit(1);
   	  }
 
     }

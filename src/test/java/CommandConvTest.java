@@ -38,9 +38,16 @@ public class CommandConvTest {
         assertEquals(Arrays.asList("err1", "err2"), Files.readAllLines(log().toPath()));
     }
 
-    @Test public void missingCommandEndsWithZeroAndNoLog() throws Exception {
+    @Test(timeout = 30000) public void floodOnDiscardedStreamDoesNotHang() throws Exception {
+        assertEquals(0, run("CommandConvStdout", "sh", "-c", "seq 100000 >&2; echo out"));
+        assertEquals(Arrays.asList("out"), Files.readAllLines(log().toPath()));
+        assertEquals(0, run("CommandConvStderr", "sh", "-c", "seq 100000; echo err >&2"));
+        assertEquals(Arrays.asList("err"), Files.readAllLines(log().toPath()));
+    }
+
+    @Test public void missingCommandFailsWithNoLog() throws Exception {
         for (String program : new String[] {"CommandConvStdout", "CommandConvStderr"}) {
-            assertEquals(0, run(program, "no-such-command-xyz"));
+            assertEquals(1, run(program, "no-such-command-xyz"));
             assertFalse(log().exists());
             assertTrue(Files.readString(new File(dir.getRoot(), "err.txt").toPath())
                     .contains("java.io.IOException: Cannot run program"));
