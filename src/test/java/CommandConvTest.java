@@ -18,8 +18,8 @@ public class CommandConvTest {
         new File(dir.getRoot(), "temp").mkdir();
         String[] java = {System.getProperty("java.home") + "/bin/java", "-cp",
                 System.getProperty("java.class.path"), program};
-        String[] all = Arrays.copyOf(java, 4 + command.length);
-        System.arraycopy(command, 0, all, 4, command.length);
+        String[] all = Arrays.copyOf(java, java.length + command.length);
+        System.arraycopy(command, 0, all, java.length, command.length);
         return new ProcessBuilder(all).directory(dir.getRoot())
                 .redirectError(new File(dir.getRoot(), "err.txt")).start().waitFor();
     }
